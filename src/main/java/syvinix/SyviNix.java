@@ -43,12 +43,12 @@ public final class SyviNix extends JavaPlugin implements Listener {
     		Player player = (Player) e.getEntity();
     		if(e.getDamager() instanceof Player)
     		{
-        		Player dmg = (Player) e.getDamager();
+        		Player damager = (Player) e.getDamager();
         		while(hits == 0)
         		{
         			if(economy.getBalance(player.getName()) == 0)
         	    	{
-        	    		dmg.sendMessage(prefix + "Hang on! " + player.getName() + " has no money! I wouldn't kill him...");
+        	    		damager.sendMessage(prefix + "Hang on! " + player.getName() + " has no money! I wouldn't kill him...");
         	    	}
         			hits++;
         		}
