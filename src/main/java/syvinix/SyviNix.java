@@ -20,7 +20,7 @@ public final class SyviNix extends JavaPlugin implements Listener {
 	int hits =0;
     
     private boolean setupEconomy() {
-    	RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+    	RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
     	if (economyProvider != null) 
     	{
     		economy = economyProvider.getProvider();
