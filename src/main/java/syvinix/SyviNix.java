@@ -44,7 +44,7 @@ public final class SyviNix extends JavaPlugin implements Listener {
     		if(e.getDamager() instanceof Player)
     		{
         		Player damager = (Player) e.getDamager();
-        		while(hits == 0)
+        		if(hits == 0)
         		{
         			if(economy.getBalance(player.getName()) == 0)
         	    	{
